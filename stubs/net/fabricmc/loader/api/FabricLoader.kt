@@ -3,6 +3,7 @@
 // directory.
 package net.fabricmc.loader.api
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import java.nio.file.Path
 
@@ -14,6 +15,10 @@ class FabricLoader private constructor() {
             .map { JsonParser.parseString(it.readText()).asJsonObject }
 
     fun isModLoaded(id: String) = mods.any { it["id"]?.asString == id }
+
+    // Creates each class that a mod names under the entrypoint key.
+    fun <T> getEntrypoints(key: String, type: Class<T>) = mods.flatMap { it["entrypoints"]?.asJsonObject?.get(key)?.asJsonArray ?: JsonArray() }
+        .map { type.cast(Class.forName(it.asString, true, Thread.currentThread().contextClassLoader).getDeclaredConstructor().newInstance()) }
 
     companion object {
         private val instance = FabricLoader()
